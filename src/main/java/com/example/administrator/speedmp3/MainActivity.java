@@ -97,6 +97,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         initService();
         /**init current list view**/
         initCurrentListView();
+        /**ask for storage until it is granted**/
+        if (checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(permissions, REQUEST_STORAGE_CODE);
+        }
 
 
 

@@ -23,6 +23,7 @@ import com.example.administrator.speedmp3.database.FavoritesDB;
 import com.example.administrator.speedmp3.database.RecentDB;
 import com.example.administrator.speedmp3.library.SongAccesser;
 import com.example.administrator.speedmp3.library.view.ChineseToEnglish;
+import com.example.administrator.speedmp3.library.view.CompareSort;
 import com.example.administrator.speedmp3.library.view.SideBar;
 import com.example.administrator.speedmp3.library.view.Song;
 import com.example.administrator.speedmp3.library.view.SongAdapter;
@@ -30,6 +31,7 @@ import com.example.administrator.speedmp3.playboard.PlayBoardActivity;
 import com.example.administrator.speedmp3.settings.SettingsSharePreference;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -324,10 +326,11 @@ public class AllSongFragment extends Fragment implements FragmentInteraction, Si
 
             songs.add(song);
         }
+        // Sorted by letter; the adapter shows this same list, so positions and
+        // getFirstLetterPosition index it in that order.
+        Collections.sort(songs, new CompareSort());
         mAdapter = new SongAdapter(getActivity());
         mAdapter.setData(songs);
-        // The adapter gets the songs in the order songDataToList returned them.
-        // getFirstLetterPosition looks letters up in that order.
         mListview.setAdapter(mAdapter);
 
         mSideBar.setOnLetterSelectListen(this);

@@ -68,6 +68,7 @@ public class RecentFragment extends Fragment {
                 StaticObject.settingSP.setLastFileTitle(title);
                 StaticObject.settingSP.setLastFilePath(path);
                 StaticObject.settingSP.setCurrentList(getActivity().getString(R.string.pref_key_currentList_recent));
+                StaticObject.settingSP.setCurrentPos(position);
                 StaticObject.goPlay(path);
                 // The static fields now share these ArrayList objects with this fragment; no copy
                 // is made.

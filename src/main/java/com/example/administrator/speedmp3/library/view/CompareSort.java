@@ -5,7 +5,7 @@ import java.util.Comparator;
 public class CompareSort implements Comparator<Song> {
     /**
      * Songs whose letter is "@" sort first, then letters by compareTo, then any letter not
-     * matching the pattern.
+     * matching the pattern, in the order they came.
      */
     public int compare(Song user1, Song user2) {
         int flag = -1;
@@ -15,7 +15,8 @@ public class CompareSort implements Comparator<Song> {
             }
         }else{
             if(!user1.getLetter().matches("[A-z]+")){
-                flag = 1;
+                // Two songs outside the letters are equal: 1 both ways breaks the sort's contract.
+                flag = user2.getLetter().matches("[A-z]+") ? 1 : 0;
             }else{
                 if(user2.getLetter().matches("[A-z]+")){
                     flag = user1.getLetter().compareTo(user2.getLetter());

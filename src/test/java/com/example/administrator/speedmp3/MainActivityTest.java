@@ -1,0 +1,43 @@
+package com.example.administrator.speedmp3;
+
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void startShowsToolbarDrawerTabsSongsAndPlayBar() throws Exception {
+        MainActivity activity = AppHost.start(AppHost.musicFolder(tmp.getRoot(), "a/Bravo.mp3", "a/Alpha.mp3")).get();
+
+        assertNotNull(activity.getSupportActionBar());
+        assertEquals(activity.findViewById(R.id.toolbar), ((Toolbar) activity.findViewById(R.id.toolbar)));
+        assertNotNull(((NavigationView) activity.findViewById(R.id.navagationview)).getMenu().findItem(R.id.item_setting));
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tablayout_main);
+        assertEquals(4, tabs.getTabCount());
+        int[] titles = {R.string.all_song, R.string.directory, R.string.favorite, R.string.recent};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(activity.getString(titles[i]), tabs.getTabAt(i).getText().toString());
+        }
+        ListView songs = (ListView) activity.findViewById(R.id.allsong_listview);
+        assertEquals(2, songs.getCount());
+        assertEquals("Alpha", ((TextView) songs.getChildAt(0).findViewById(R.id.song_title)).getText().toString());
+        assertNotNull(activity.findViewById(R.id.play_station));
+        assertNotNull(activity.findViewById(R.id.play));
+    }
+}
