@@ -1,9 +1,9 @@
 package com.example.administrator.speedmp3;
 
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -26,8 +27,10 @@ public class MainActivityTest {
         MainActivity activity = AppHost.start(AppHost.musicFolder(tmp.getRoot(), "a/Bravo.mp3", "a/Alpha.mp3")).get();
 
         assertNotNull(activity.getSupportActionBar());
-        assertEquals(activity.findViewById(R.id.toolbar), ((Toolbar) activity.findViewById(R.id.toolbar)));
-        assertNotNull(((NavigationView) activity.findViewById(R.id.navagationview)).getMenu().findItem(R.id.item_setting));
+        assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon());
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.draw_main);
+        drawer.openDrawer(Gravity.START, false);
+        assertTrue(drawer.isDrawerOpen(activity.findViewById(R.id.navagationview)));
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tablayout_main);
         assertEquals(4, tabs.getTabCount());
         int[] titles = {R.string.all_song, R.string.directory, R.string.favorite, R.string.recent};
