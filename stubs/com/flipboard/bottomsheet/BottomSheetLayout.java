@@ -39,9 +39,7 @@ public class BottomSheetLayout extends FrameLayout {
         }
         removeView(sheetView);
         sheetView = null;
-        if (onSheetDismissedListener != null) {
-            onSheetDismissedListener.onDismissed(this);
-        }
+        onSheetDismissedListener.onDismissed(this);
     }
 
     @Override
