@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.administrator.speedmp3.library.view.CompareSort;
 import com.example.administrator.speedmp3.library.view.Song;
 import com.example.administrator.speedmp3.settings.SettingsSharePreference;
 
@@ -95,6 +96,10 @@ public class AllSongsTest {
         assertEquals(44, songs.getCount());
         assertEquals("Z", ((Song) songs.getItemAtPosition(26)).getLetter());
         assertEquals("#", ((Song) songs.getItemAtPosition(27)).getLetter());
+        Song at = new Song(), alsoAt = new Song();
+        at.setLetter("@");
+        alsoAt.setLetter("@");
+        assertEquals(0, new CompareSort().compare(at, alsoAt));
     }
 
     @Test

@@ -57,7 +57,9 @@ public class AppHost {
         AllSongFragment.contextFromPlayBoard = null;
         PlayBoardActivity.img_play = null;
 
-        Robolectric.setupContentProvider(MediaLibraryStandIn.class, "media").folder = folder;
+        if (folder != null) { // else the test registers its own media library
+            Robolectric.setupContentProvider(MediaLibraryStandIn.class, "media").folder = folder;
+        }
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
         Application app = RuntimeEnvironment.getApplication();
         SoundService service = Robolectric.setupService(SoundService.class);

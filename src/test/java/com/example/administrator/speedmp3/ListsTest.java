@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.administrator.speedmp3.database.DataBaseHelper;
 import com.example.administrator.speedmp3.library.activity.SongsInFolderActicity;
+import com.example.administrator.speedmp3.library.fragment.FolderFragment;
 import com.example.administrator.speedmp3.playboard.PlayBoardActivity;
 
 import org.junit.Before;
@@ -95,6 +97,12 @@ public class ListsTest {
     @Test
     public void directoryTabOpensAFolderWhoseSongsPlayAsTheCurrentList() {
         start();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FolderFragment) { // its view built again, as a pager does
+                activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+                activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+            }
+        }
         ListView folders = list(R.id.folder_lv);
         assertEquals(2, folders.getCount());
         int rock = -1;

@@ -1,5 +1,7 @@
 package com.example.administrator.speedmp3;
 
+import android.database.Cursor;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -11,7 +13,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import mediastore.MediaLibraryStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,5 +47,21 @@ public class MainActivityTest {
         assertEquals("Alpha", ((TextView) songs.getChildAt(0).findViewById(R.id.song_title)).getText().toString());
         assertNotNull(activity.findViewById(R.id.play_station));
         assertNotNull(activity.findViewById(R.id.play));
+    }
+
+    /** The phone's media library refusing, as it does without the storage permission. */
+    public static class RefusingLibrary extends MediaLibraryStandIn {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new SecurityException("no storage permission");
+        }
+    }
+
+    @Test
+    public void startShowsEmptyListsWhenTheMediaLibraryRefuses() {
+        Robolectric.setupContentProvider(RefusingLibrary.class, "media");
+        MainActivity activity = AppHost.start(null).get();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.allsong_listview)).getCount());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.folder_lv)).getCount());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSeekBar;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadow.api.Shadow;
@@ -35,6 +36,7 @@ public class PlayBoardTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private File music;
     private MainActivity main;
+    private ActivityController<PlayBoardActivity> boardController;
     private PlayBoardActivity board;
 
     @Before
@@ -47,7 +49,8 @@ public class PlayBoardTest {
         main = AppHost.start(music).get();
         AppHost.tap((ListView) main.findViewById(R.id.allsong_listview), 0);
         main.findViewById(R.id.title_layout).performClick();
-        board = Robolectric.buildActivity(PlayBoardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        boardController = Robolectric.buildActivity(PlayBoardActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        board = boardController.get();
     }
 
     private void pass(int seconds) {
@@ -184,5 +187,9 @@ public class PlayBoardTest {
 
         shadowOf(board).clickMenuItem(android.R.id.home);
         assertTrue(board.isFinishing());
+        boardController.pause().stop().destroy();
+        int shown = bar(R.id.seekBar_position).getProgress();
+        pass(10);
+        assertEquals(shown, bar(R.id.seekBar_position).getProgress());
     }
 }

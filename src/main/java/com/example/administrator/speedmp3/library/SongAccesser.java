@@ -16,7 +16,7 @@ public class SongAccesser {
     private ArrayList<String> folderNameList;
 
     /**
-     * If the query throws, cursor stays null and songDataToList returns an empty list.
+     * If the query throws, cursor stays null and songDataToList and songTitleMap return empty results.
      */
     public SongAccesser(Context context){
         this.context = context;
@@ -64,7 +64,7 @@ public class SongAccesser {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        cursor.moveToFirst();
+        if (cursor != null) cursor.moveToFirst();
         return hashMap;
     }
 

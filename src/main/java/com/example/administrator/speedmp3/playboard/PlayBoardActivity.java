@@ -62,7 +62,7 @@ public class PlayBoardActivity extends AppCompatActivity implements View.OnTouch
         StaticObject.mediaPlayer.setOnCompletionListener(this);
 
         // This runs at once on the UI thread and then reposts itself every 1000 ms through
-        // progressHandler, giving a once-per-second tick for progress and A-B repeat.
+        // progressHandler until onDestroy, giving a once-per-second tick for progress and A-B repeat.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -489,6 +489,12 @@ public class PlayBoardActivity extends AppCompatActivity implements View.OnTouch
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -297,6 +297,7 @@ public class AllSongFragment extends Fragment implements FragmentInteraction, Si
         songAccesser = new SongAccesser(getActivity());
         songsPathList = songAccesser.songDataToList();
         titleMap = songAccesser.songTitleMap(songsPathList);
+        if (songAccesser.cursor != null) songAccesser.cursor.close();
 
         int length = songsPathList.size();
         final ArrayList<Song> songs = new ArrayList<>();

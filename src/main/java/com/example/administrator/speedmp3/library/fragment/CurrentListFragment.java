@@ -118,6 +118,7 @@ public class CurrentListFragment extends BottomSheetFragment {
             Log.wtf("current", "title: " + cursor.getString(cursor.getColumnIndex("title")));
         }
         cursor.close();
+        sqliteDB.close();
     }
 
     /**

@@ -52,8 +52,13 @@ public class FolderFragment extends Fragment {
     private void initView() {
         listView = (ListView) view.findViewById(R.id.folder_lv);
         songAccesser = new SongAccesser(getActivity());
+        // The view may be built again for this fragment, so the groups start empty each time.
+        path_map_list.clear();
+        title_map_list.clear();
+        folder_name_set.clear();
         // DATA holds the file path; the file's parent directory is the key used for grouping.
-        while (songAccesser.cursor.moveToNext()) {
+        // A failed query leaves no cursor and no folders.
+        while (songAccesser.cursor != null && songAccesser.cursor.moveToNext()) {
             String filePath = songAccesser.cursor.getString(songAccesser.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
             String fileName = songAccesser.cursor.getString(songAccesser.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
             File file_video = new File(songAccesser.cursor.getString(songAccesser.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
@@ -76,6 +81,7 @@ public class FolderFragment extends Fragment {
                 title_map_list.get(folderPath).add(fileName);
             }
         }
+        if (songAccesser.cursor != null) songAccesser.cursor.close();
         Iterator iterator = folder_name_set.iterator();
         folderNameList = new ArrayList<>();
         folderPathList = new ArrayList<>();

@@ -5,13 +5,15 @@ import java.util.Comparator;
 public class CompareSort implements Comparator<Song> {
     /**
      * Songs whose letter is "@" sort first, then letters by compareTo, then any letter not
-     * matching the pattern, in the order they came.
+     * matching the pattern; songs of the first or last group keep the order they came in.
      */
     public int compare(Song user1, Song user2) {
         int flag = -1;
         if(user1.getLetter().equals("@") || user2.getLetter().equals("@")){
             if(!user1.getLetter().equals("@")){
                 flag = 1;
+            }else if(user2.getLetter().equals("@")){
+                flag = 0;
             }
         }else{
             if(!user1.getLetter().matches("[A-z]+")){
