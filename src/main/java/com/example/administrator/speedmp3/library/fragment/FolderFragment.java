@@ -31,7 +31,7 @@ public class FolderFragment extends Fragment {
     private ArrayList<String> folderNameList, folderPathList;
     private View view;
     private ListView listView;
-    private FolderAdapter fodlerAdapter;
+    private FolderAdapter folderAdapter;
     public HashMap<String, ArrayList<String>> path_map_list = new HashMap<>();
     public HashMap<String, ArrayList<String>> title_map_list = new HashMap<>();
     public HashSet<String> folder_name_set = new HashSet<String>();
@@ -61,8 +61,8 @@ public class FolderFragment extends Fragment {
         while (songAccesser.cursor != null && songAccesser.cursor.moveToNext()) {
             String filePath = songAccesser.cursor.getString(songAccesser.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
             String fileName = songAccesser.cursor.getString(songAccesser.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
-            File file_video = new File(songAccesser.cursor.getString(songAccesser.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
-            String folderPath = file_video.getParent();
+            File songFile = new File(songAccesser.cursor.getString(songAccesser.cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
+            String folderPath = songFile.getParent();
             // The set removes duplicate folders. Because it is a HashSet, the order of the folder
             // list built from it is unspecified.
             folder_name_set.add(folderPath);
@@ -92,8 +92,8 @@ public class FolderFragment extends Fragment {
             String folderName = folderPath.substring(folderPath.lastIndexOf('/') + 1, folderPath.length());
             folderNameList.add(folderName);
         }
-        fodlerAdapter = new FolderAdapter(getActivity(), folderNameList, folderPathList, path_map_list);
-        listView.setAdapter(fodlerAdapter);
+        folderAdapter = new FolderAdapter(getActivity(), folderNameList, folderPathList, path_map_list);
+        listView.setAdapter(folderAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
