@@ -267,7 +267,7 @@ public class PlayBoardActivity extends AppCompatActivity implements View.OnTouch
                 StaticObject.mediaPlayer.setVolume(0, 0);
                 img_volume.setImageResource(R.drawable.volume_off);
             } else if (volume[0] == 0 && volume[1] == 0) {//如果是静音 则开启声音
-                StaticObject.mediaPlayer.setVolume((float) 1, (float) 1);
+                StaticObject.mediaPlayer.setVolume(1, 1);
                 img_volume.setImageResource(R.drawable.volume_on);
             }
         } else if (v == img_abRepeat) {
