@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Adapter for the folder rows. folderNameList and folder_alist must align by index, and every path
- * in folderPath_alist must be a key in list_map. All three collections are the caller's own
- * objects.
+ * Adapter for the folder rows. folderNameList and folderPath_alist must align by index, and
+ * every path in folderPath_alist must be a key in list_map. All three collections are the
+ * caller's own objects.
  */
 public class FolderAdapter extends BaseAdapter {
     private ArrayList<String> folderNameList;
